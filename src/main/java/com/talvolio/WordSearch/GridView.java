@@ -69,16 +69,16 @@ public class GridView extends View {
         }
     }
 
-    private PointF cellCenter(Cell cell) {
+    PointF cellCenter(Cell cell) {
         PointF p = new PointF();
         // Each cell spans pad, letter, pad. With padX 8 and letterWidth 14, cell 2 is centred at
-        // 8*5 + 2.5*14 = 75, before the offset is added.
-        p.x = (float) ((this.cellPadX * ((cell.getX() * 2) + 1)) + ((cell.getX() + 0.5d) * this.letterWidth));
-        p.y = (float) ((this.cellPadY * ((cell.getY() * 2) + 1)) + ((cell.getY() + 0.5d) * this.letterHeight));
+        // 8*5 + 2.5*14 = 75, plus the offset, in the view's coordinates as touches are.
+        p.x = (float) ((this.cellPadX * ((cell.getX() * 2) + 1)) + ((cell.getX() + 0.5d) * this.letterWidth)) + this.offsetX;
+        p.y = (float) ((this.cellPadY * ((cell.getY() * 2) + 1)) + ((cell.getY() + 0.5d) * this.letterHeight)) + this.offsetY;
         return p;
     }
 
-    private Cell cellAt(MotionEvent event) {
+    Cell cellAt(MotionEvent event) {
         // Clamping maps touches in the margins to the nearest edge cell.
         int x = Math.max(0, Math.min(this.grid.getWidth() - 1, (int) ((event.getX() - this.offsetX) / ((this.cellPadX * 2) + this.letterWidth))));
         int y = Math.max(0, Math.min(this.grid.getHeight() - 1, (int) ((event.getY() - this.offsetY) / ((this.cellPadY * 2) + this.letterHeight))));
@@ -128,7 +128,7 @@ public class GridView extends View {
             firstCell.y += (this.letterHeight / 2) + this.cellPadY;
             lastCell.y -= (this.letterHeight / 2) + this.cellPadY;
         }
-        canvas.drawLine(firstCell.x + this.offsetX, firstCell.y + this.offsetY, lastCell.x + this.offsetX, lastCell.y + this.offsetY, this.paint);
+        canvas.drawLine(firstCell.x, firstCell.y, lastCell.x, lastCell.y, this.paint);
     }
 
     private void drawLetter(Canvas canvas, String letter, int x, int y) {

@@ -14,7 +14,7 @@ class SplashDismissListener implements GridView.GridReadyListener {
     }
 
     @Override
-    public void onBoardReady() {
+    public void onGridReady() {
         activity.layoutWordList();
         activity.findViewById(R.id.splash).setVisibility(View.GONE);
         activity.findViewById(R.id.ending).setVisibility(View.GONE);

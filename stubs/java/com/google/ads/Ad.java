@@ -1,0 +1,5 @@
+// Stand-in for the Google AdMob SDK, which is not served: only what AdMobAdapter uses.
+package com.google.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MobFox SDK, which is not served: only what MobFoxAdapter uses.
+package com.mobfox.sdk;
+
+public enum Mode {
+    LIVE
+}
