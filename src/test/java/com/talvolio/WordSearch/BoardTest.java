@@ -15,11 +15,15 @@ import java.util.List;
 
 public class BoardTest {
 
+    static Lexicon lexicon() throws IOException {
+        try (DataInputStream stream = new DataInputStream(new FileInputStream("src/main/assets/words.dawg"))) {
+            return new Lexicon(stream);
+        }
+    }
+
     static Board generatedBoard(int width, int height) throws IOException {
         Board board = new Board(width, height);
-        try (DataInputStream stream = new DataInputStream(new FileInputStream("src/main/assets/words.dawg"))) {
-            board.generate(new Lexicon(stream));
-        }
+        board.generate(lexicon());
         return board;
     }
 
@@ -49,18 +53,17 @@ public class BoardTest {
 
     @Test
     public void generatePlacesOnlyDictionaryWords() throws IOException {
-        Board board = generatedBoard(10, 9);
+        Lexicon lexicon = lexicon();
+        Board board = new Board(10, 9);
+        board.generate(lexicon);
         assertFalse(board.getWords().isEmpty());
-        try (DataInputStream stream = new DataInputStream(new FileInputStream("src/main/assets/words.dawg"))) {
-            Lexicon lexicon = new Lexicon(stream);
-            for (Word word : board.getWords()) {
-                assertEquals(List.of(word.toString()), lexicon.findWords(word.toString()));
-            }
-            for (String word : lexicon.findWords("C.T")) {
-                assertTrue(word, word.matches("C[A-Z]T"));
-            }
-            assertTrue(lexicon.findWords("XQZ").isEmpty());
+        for (Word word : board.getWords()) {
+            assertEquals(List.of(word.toString()), lexicon.findWords(word.toString()));
         }
+        for (String word : lexicon.findWords("C.T")) {
+            assertTrue(word, word.matches("C[A-Z]T"));
+        }
+        assertTrue(lexicon.findWords("XQZ").isEmpty());
     }
 
     @Test
