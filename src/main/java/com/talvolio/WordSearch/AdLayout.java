@@ -32,7 +32,7 @@ public class AdLayout extends ViewFlipper {
 	private int currentAdAdapter;
 	private boolean hasFocus;
 	private boolean hasWindow;
-	private boolean isScheduled;
+	private volatile boolean isScheduled;
 	private int target;
 
 	public AdLayout(Context context) {
@@ -81,6 +81,8 @@ public class AdLayout extends ViewFlipper {
 		} catch (IllegalArgumentException e) {
 			stopFlipping();
 		}
+		// The layout is gone with its activity, so its scheduler thread is released.
+		scheduler.shutdownNow();
 	}
 
 	@Override
@@ -120,8 +122,8 @@ public class AdLayout extends ViewFlipper {
 
 	private void rotateThreaded(boolean force) {
 		// At most one rotation stays pending; a forced request made while one waits is dropped,
-		// not run sooner.
-		if (!isScheduled) {
+		// not run sooner. Nothing is scheduled once the layout is detached.
+		if (!isScheduled && !scheduler.isShutdown()) {
 			isScheduled = true;
 			scheduler.schedule(new RotateAdRunnable(this), force ? 0 : REFRESH_TIMEOUT, TimeUnit.SECONDS);
 		}

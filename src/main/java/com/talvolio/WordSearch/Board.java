@@ -191,6 +191,7 @@ class Board {
 
         lexicon = lex;
         generated = false;
+        complete = false;
         cells = new Cell[cellCount];
         freeCells = new ArrayList<>();
         placedWords = new ArrayList<>();
@@ -235,6 +236,7 @@ class Board {
      */
     boolean loadState(String boardState) {
         try {
+            complete = false;
             cells = new Cell[cellCount];
             freeCells = new ArrayList<>();
             placedWords = new ArrayList<>();
@@ -319,7 +321,8 @@ class Board {
     }
 
     /**
-     * Once every word is found the flag stays set and short-circuits later calls.
+     * Once every word is found the flag stays set and short-circuits later calls, until the
+     * next puzzle is generated or loaded.
      */
     boolean isComplete() {
         if (!isGenerated()) {

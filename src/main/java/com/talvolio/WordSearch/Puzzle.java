@@ -121,17 +121,19 @@ public class Puzzle {
                 return false;
             wp.addCell(cell);
             cell = getNeighbor(cell, direction);
-            if (cell == null)
+            // Running off the board before the last letter rejects the start, unless the word is
+            // longer than both sides and can fit nowhere; then it is placed cut short.
+            if (cell == null && i < word.length() - 1)
             {
-                if (word.length() < width || word.length() < height)
+                if (word.length() <= width || word.length() <= height)
                     return false;
                 break;
             }
         }
 
         wp.placeWord(word, allCells, usedCells);
-        // Words are marked found with a color as soon as they are placed.
-        wp.markFound(HighlightPalette.nextColor());
+        // Each word gets its highlight color as it is placed; it is only found later.
+        wp.colorIndex = HighlightPalette.nextColor();
         placedWords.add(wp);
 
         return true;

@@ -35,12 +35,13 @@ public class BoardTest {
         assertEquals(word.toString(), letters.toString());
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void puzzlePlacesEveryWordAndFillsTheRest() {
         Puzzle puzzle = new Puzzle(10, 8, "cat horse dog bird");
         List<String> placed = new ArrayList<>();
         for (Word word : puzzle.getPlacedWords()) {
             assertCellsReadLetters(word);
+            assertFalse(word.found);
             placed.add(word.toString());
         }
         assertEquals(Arrays.asList("CAT", "HORSE", "DOG", "BIRD"), placed);
@@ -48,6 +49,10 @@ public class BoardTest {
             for (int x = 0; x < puzzle.getWidth(); x++) {
                 assertFalse(puzzle.cellAt(x, y).isEmpty());
             }
+        }
+        // A word as long as the board's side fits only from edge to edge, and is placed whole.
+        for (int i = 0; i < 10; i++) {
+            assertEquals(5, new Puzzle(5, 5, "apple").getPlacedWords().get(0).getLength());
         }
     }
 
@@ -64,6 +69,25 @@ public class BoardTest {
             assertTrue(word, word.matches("C[A-Z]T"));
         }
         assertTrue(lexicon.findWords("XQZ").isEmpty());
+    }
+
+    @Test
+    public void aPuzzleMadeOrLoadedAfterASolvedOneIsInProgress() throws IOException {
+        Board board = generatedBoard(10, 9);
+        String state = generatedBoard(10, 9).serialize();
+        for (Word word : board.getWords()) {
+            word.found = true;
+        }
+        assertTrue(board.isComplete());
+        board.generate(lexicon());
+        assertTrue(board.isInProgress());
+
+        for (Word word : board.getWords()) {
+            word.found = true;
+        }
+        assertTrue(board.isComplete());
+        assertTrue(board.loadState(state));
+        assertTrue(board.isInProgress());
     }
 
     @Test

@@ -211,5 +211,9 @@ public class WordSearchActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, ads.getDisplayedChild());
+
+        // Leaving the screen for good releases the layout's scheduler thread.
+        controller.pause().stop().destroy();
+        assertTrue(ads.scheduler.isShutdown());
     }
 }
