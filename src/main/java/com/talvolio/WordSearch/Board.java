@@ -294,7 +294,7 @@ class Board {
         for (Word word : placedWords) {
             // The length written is the letter count, which loadState reads back as the cell
             // count. The color is written even for unfound words.
-            sb.append(String.format(Locale.US, ",%b,%d,%d", word.found, word.colorIndex, word.toString().length()));
+            sb.append(String.format(Locale.US, ",%b,%d,%d", word.found, word.color, word.toString().length()));
             for (Cell cell : word.getCells())
                 sb.append(String.format(Locale.US, ",%d,%d", cell.getX(), cell.getY()));
         }

@@ -68,7 +68,7 @@ class GridTouchListener implements View.OnTouchListener {
             if (selectedWord != null) {
                 Word matchingWord = grid.findMatchingWord(selectedWord);
                 if (matchingWord == null && gridView.reverseAllowed) {
-                    selectedWord.reverse2();
+                    selectedWord.reverse();
                     matchingWord = grid.findMatchingWord(selectedWord);
                 }
                 if (matchingWord != null) {

@@ -42,7 +42,7 @@ public class GridView extends View {
     }
 
     interface WordFoundListener {
-        void onWordFound(Word word, int clearGameButtonId);
+        void onWordFound(Word word, int color);
     }
 
     public GridView(Context context) {
@@ -263,7 +263,7 @@ public class GridView extends View {
             // Highlights are drawn before the letters so the letters paint over them. In
             // grayscale, Color.LTGRAY on light and Color.GRAY on dark replace the word colour.
             if (word.found) {
-                drawWordLine(canvas, word, (isGrayScale.booleanValue() && isLight.booleanValue()) ? -3355444 : isGrayScale.booleanValue() ? -7829368 : word.colorIndex);
+                drawWordLine(canvas, word, (isGrayScale.booleanValue() && isLight.booleanValue()) ? -3355444 : isGrayScale.booleanValue() ? -7829368 : word.color);
             }
         }
         if (this.selectedWord != null) {

@@ -133,7 +133,7 @@ public class Puzzle {
 
         wp.placeWord(word, allCells, usedCells);
         // Each word gets its highlight color as it is placed; it is only found later.
-        wp.colorIndex = HighlightPalette.nextColor();
+        wp.color = HighlightPalette.nextColor();
         placedWords.add(wp);
 
         return true;

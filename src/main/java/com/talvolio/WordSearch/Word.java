@@ -10,7 +10,7 @@ public class Word implements Comparable<Word> {
     public boolean found = false;
     protected StringBuilder letters = new StringBuilder();
     protected ArrayList<Cell> cells = new ArrayList<>();
-    public int colorIndex;
+    public int color;
 
     /**
      * Orders by letters alone, so two words with the same letters compare equal.
@@ -20,9 +20,9 @@ public class Word implements Comparable<Word> {
         return letters.toString().compareTo(word.toString());
     }
 
-    public void markFound(int i) {
+    public void markFound(int color) {
         found = true;
-        colorIndex = i;
+        this.color = color;
     }
 
     public void addCell(Cell cell) {
@@ -50,7 +50,7 @@ public class Word implements Comparable<Word> {
     /**
      * Reverses both cells and letters, so letters still follow cell order.
      */
-    public void reverse2() {
+    public void reverse() {
         Collections.reverse(cells);
         letters.reverse();
     }

@@ -102,7 +102,7 @@ public class BoardTest {
         assertEquals(board.serialize(), loaded.serialize());
         Word loadedFound = loaded.getWords().get(0);
         assertTrue(loadedFound.found);
-        assertEquals(42, loadedFound.colorIndex);
+        assertEquals(42, loadedFound.color);
         assertEquals(found.toString(), loadedFound.toString());
     }
 

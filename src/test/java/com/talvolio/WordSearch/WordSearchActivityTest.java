@@ -111,7 +111,7 @@ public class WordSearchActivityTest {
         TextView notification = activity.findViewById(R.id.notification);
         assertEquals(View.VISIBLE, notification.getVisibility());
         assertEquals(word.toString(), notification.getText().toString());
-        assertEquals(found.colorIndex, ((ColorDrawable) notification.getBackground()).getColor());
+        assertEquals(found.color, ((ColorDrawable) notification.getBackground()).getColor());
     }
 
     @Test
