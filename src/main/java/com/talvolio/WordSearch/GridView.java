@@ -164,8 +164,8 @@ public class GridView extends View {
         invalidate();
     }
 
-    boolean isComplete() {
-        // Returns the board's isInProgress(), and false while there is no board.
+    boolean isInProgress() {
+        // False while there is no board.
         return this.grid != null && this.grid.isInProgress();
     }
 

@@ -50,7 +50,7 @@ public class WordSearchActivity extends Activity {
         super.onPause();
         // Only a game in progress is kept; a finished one, or one still being made, is dropped.
         SharedPreferences.Editor editor = settings().edit();
-        if (grid.isComplete()) {
+        if (grid.isInProgress()) {
             editor.putString("grid", grid.getGridDump()).putLong("time", grid.getTime());
         } else {
             editor.remove("grid").remove("time");
@@ -71,7 +71,7 @@ public class WordSearchActivity extends Activity {
             return true;
         }
         if (item.getItemId() == R.id.new_game) {
-            if (grid.isComplete()) {
+            if (grid.isInProgress()) {
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.restart_confirm)
                         .setPositiveButton(R.string.yes, new ActivityRestartListener(this))

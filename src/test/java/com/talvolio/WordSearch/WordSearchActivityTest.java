@@ -87,7 +87,7 @@ public class WordSearchActivityTest {
         WordSearchActivity activity = start().get();
         assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ending).getVisibility());
-        assertTrue(activity.grid.isComplete());
+        assertTrue(activity.grid.isInProgress());
         assertFalse(activity.grid.grid.toString().contains("."));
         for (Word word : activity.grid.getWords()) {
             assertTrue(wordList(activity).contains(word + " "));
@@ -176,7 +176,7 @@ public class WordSearchActivityTest {
         // A broken saved board is dropped for a new puzzle.
         settings().edit().putString("grid", "1,1,").commit();
         WordSearchActivity activity = start().get();
-        assertTrue(activity.grid.isComplete());
+        assertTrue(activity.grid.isInProgress());
         assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
         assertFalse(settings().contains("grid"));
     }
@@ -196,7 +196,7 @@ public class WordSearchActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(first, activity.grid.grid);
-        assertTrue(activity.grid.isComplete());
+        assertTrue(activity.grid.isInProgress());
         assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
     }
 
