@@ -1,5 +1,6 @@
 package com.talvolio.WordSearch;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -12,18 +13,18 @@ class ClearAnimationListener implements Animation.AnimationListener {
         this.activity = activity;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationEnd(Animation animation) {
-        // 4 is View.INVISIBLE: the grid is hidden but keeps its layout space.
-        this.activity.grid.setVisibility(4);
+        // The grid is hidden but keeps its layout space.
+        this.activity.grid.setVisibility(View.INVISIBLE);
         this.activity.finishGame();
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationRepeat(Animation animation) {
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public void onAnimationStart(Animation animation) {
     }
 }

@@ -41,7 +41,7 @@ class GridTouchListener implements View.OnTouchListener {
             // 0.89, which rounds to 1 (45). A value near 2π rounds to 8, which % 8 wraps to 0.
             rad /= (Math.PI / 4);
 
-            final int direction = (((int)(Math.round(rad)) % 8));
+            final int direction = (int) Math.round(rad) % 8;
 
             Board grid = gridView.grid;
 

@@ -3,6 +3,7 @@ package com.talvolio.WordSearch;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -32,7 +33,7 @@ public class GridView extends View {
     private Word selectedWord;
     private GridReadyListener gridReadyListener;
     private final GregorianCalendar startCalendar = new GregorianCalendar();
-    private final Paint paint = new Paint(1);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int letterWidth;
     private int letterHeight;
     private View.OnTouchListener touchListener = new GridTouchListener(this);
@@ -138,8 +139,7 @@ public class GridView extends View {
     }
 
     private void init() {
-        // -1 is opaque white.
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setTextAlign(Paint.Align.CENTER);
         // One highlight colour is picked per view and used for the current selection.
         this.selectedColor = HighlightPalette.nextColor();
@@ -211,7 +211,7 @@ public class GridView extends View {
     void newGame() {
         this.grid = null;
         generateGrid();
-        new GenerateGridTask().execute(new Void[0]);
+        new GenerateGridTask().execute();
     }
 
     /**
@@ -222,12 +222,11 @@ public class GridView extends View {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
         String state = settings.getString("grid", null);
         if (state != null && state.length() > 0 && this.grid.loadState(state)) {
-            this.startCalendar.setTimeInMillis(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext()).getLong("time", 0L));
+            this.startCalendar.setTimeInMillis(System.currentTimeMillis() - settings.getLong("time", 0L));
             this.gridReadyListener.onGridReady();
             return true;
         }
-        SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
-        settings2.edit().remove("grid").remove("time").apply();
+        settings.edit().remove("grid").remove("time").apply();
         return false;
     }
 
@@ -246,31 +245,30 @@ public class GridView extends View {
         return this.grid.getWords();
     }
 
-    @Override // android.view.View
+    @Override
     protected void onDraw(Canvas canvas) {
         if (this.grid == null || !this.grid.isGenerated()) {
             return;
         }
         // The theme is reread on every draw; any value other than "light" gives the dark
         // background.
-        Boolean isLight = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("theme", "light").equals("light");
-        Boolean isGrayScale = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("grayscale", false);
-        // -1 is white and -12303292 is Color.DKGRAY.
-        canvas.drawColor(isLight.booleanValue() ? -1 : -12303292);
+        boolean isLight = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("theme", "light").equals("light");
+        boolean isGrayScale = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("grayscale", false);
+        canvas.drawColor(isLight ? Color.WHITE : Color.DKGRAY);
         Iterator<Word> it = this.grid.getWords().iterator();
         while (it.hasNext()) {
             Word word = it.next();
             // Highlights are drawn before the letters so the letters paint over them. In
             // grayscale, Color.LTGRAY on light and Color.GRAY on dark replace the word colour.
             if (word.found) {
-                drawWordLine(canvas, word, (isGrayScale.booleanValue() && isLight.booleanValue()) ? -3355444 : isGrayScale.booleanValue() ? -7829368 : word.color);
+                drawWordLine(canvas, word, (isGrayScale && isLight) ? Color.LTGRAY : isGrayScale ? Color.GRAY : word.color);
             }
         }
         if (this.selectedWord != null) {
-            drawWordLine(canvas, this.selectedWord, (isGrayScale.booleanValue() && isLight.booleanValue()) ? -3355444 : isGrayScale.booleanValue() ? -7829368 : this.selectedColor);
+            drawWordLine(canvas, this.selectedWord, (isGrayScale && isLight) ? Color.LTGRAY : isGrayScale ? Color.GRAY : this.selectedColor);
         }
         // Letter colour contrasts with the background chosen above.
-        this.paint.setColor(isLight.booleanValue() ? -12303292 : -1);
+        this.paint.setColor(isLight ? Color.DKGRAY : Color.WHITE);
         for (int y = 0; y < this.grid.getHeight(); y++) {
             for (int x = 0; x < this.grid.getWidth(); x++) {
                 Cell cell = this.grid.cellAt(x, y);
@@ -292,14 +290,14 @@ public class GridView extends View {
     }
 
     private class GenerateGridTask extends AsyncTask<Void, Void, Void> {
-        @Override // android.os.AsyncTask
+        @Override
         protected Void doInBackground(Void... params) {
             // Runs off the UI thread on whichever board grid refers to at that moment.
             GridView.this.grid.generate(((WordSearchApplication) GridView.this.getContext().getApplicationContext()).getDictionary());
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Void args) {
             // Only a successfully generated board starts the clock and notifies the listener,
             // which must already be set.
