@@ -63,12 +63,12 @@ public class AdLayout extends ViewFlipper {
 		adAdapters.add(new MadvertiseAdapter(context, this));
 		adAdapters.add(new AdMobAdapter(context, this));
 
-		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1);
 		for (AdAdapter adAdapter : adAdapters) {
 			// getChildCount is read before each add, so an adapter's index equals its list
 			// position, e.g. the third adapter gets 2.
-			addView(adAdapter.getView(getChildCount()), params1);
+			addView(adAdapter.getView(getChildCount()), params);
 		}
 
 		rotateThreaded(true);

@@ -50,14 +50,14 @@ class GridTouchListener implements View.OnTouchListener {
             switch (Board.DIRECTIONS[direction]) {
                 case 0:
                 case 180:
-                    intervalLength = gridView.gridWidthPx;
+                    intervalLength = gridView.stepWidthPx;
                     break;
                 case 90:
                 case 270:
-                    intervalLength = gridView.gridHeightPx;
+                    intervalLength = gridView.stepHeightPx;
                     break;
                 default:
-                    intervalLength = gridView.gridDiagonalPx;
+                    intervalLength = gridView.stepDiagonalPx;
                     break;
             }
 

@@ -25,9 +25,9 @@ public class GridView extends View {
     private int cellPadX;
     private int cellPadY;
     boolean reverseAllowed;
-    int gridWidthPx;
-    int gridHeightPx;
-    int gridDiagonalPx;
+    int stepWidthPx;
+    int stepHeightPx;
+    int stepDiagonalPx;
     private int offsetX;
     int selectedColor;
     private Word selectedWord;
@@ -60,13 +60,13 @@ public class GridView extends View {
      * Raises the size level from 0 until at most 25 by 25 cells fit, and returns that level.
      */
     private int findFittingSize(Rect board) {
-        int retries = 0;
+        int level = 0;
         while (true) {
-            computeSize(retries, board);
+            computeSize(level, board);
             if (board.width() <= 25 && board.height() <= 25) {
-                return retries;
+                return level;
             }
-            retries++;
+            level++;
         }
     }
 
@@ -183,7 +183,7 @@ public class GridView extends View {
      */
     void generateGrid() {
         Rect size = new Rect();
-        int adjust = findFittingSize(size);
+        int fittedLevel = findFittingSize(size);
         try {
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
             // A missing preference yields "", which parseInt rejects, so control lands in the
@@ -192,16 +192,16 @@ public class GridView extends View {
             // Zero or negative keeps the fitted size; a positive value enlarges cells beyond the
             // fitted level.
             if (requestedSize > 0) {
-                computeSize(adjust + requestedSize, size);
+                computeSize(fittedLevel + requestedSize, size);
             }
         } catch (Throwable th) {
             // a missing or invalid letterSize preference keeps the fitted size
         }
         // Cell size with 1.3 pads, plus its diagonal: with padX 8 and letterWidth 14 the width is
         // 24.
-        this.gridWidthPx = (int) ((this.cellPadX * 1.3d) + this.letterWidth);
-        this.gridHeightPx = (int) ((this.cellPadY * 1.3d) + this.letterHeight);
-        this.gridDiagonalPx = (int) Math.sqrt(Math.pow(this.gridWidthPx, 2.0d) + Math.pow(this.gridHeightPx, 2.0d));
+        this.stepWidthPx = (int) ((this.cellPadX * 1.3d) + this.letterWidth);
+        this.stepHeightPx = (int) ((this.cellPadY * 1.3d) + this.letterHeight);
+        this.stepDiagonalPx = (int) Math.sqrt(Math.pow(this.stepWidthPx, 2.0d) + Math.pow(this.stepHeightPx, 2.0d));
         // Centres the grid: 480 px wide with 12 cells of 38 px gives offsetX (480 - 456) / 2 = 12.
         this.offsetX = (getWidth() - (size.width() * ((this.cellPadX * 2) + this.letterWidth))) / 2;
         this.offsetY = (getKindleFireHackedHeight() - (size.height() * ((this.cellPadY * 2) + this.letterHeight))) / 2;

@@ -68,7 +68,7 @@ public class Lexicon {
         int child;
         int childCount, startOffset;
 
-if (search.charAt(0) == '.') {
+        if (search.charAt(0) == '.') {
             childCount = NodeInfo.childCount(nodes[node]);
             if (childCount == 0)
                 return;
@@ -128,16 +128,15 @@ if (search.charAt(0) == '.') {
             nodes = new int[nodeCount];
             edges = new int[edgeCount + 1];
             int nodeEdgeOffset = 0;
-            int edgeCount2;
             for (int node = 0; node < nodeCount; node++) {
                 nodes[node] = dataStream.readShort();
-                edgeCount2 = NodeInfo.childCount(nodes[node]);
+                int childCount = NodeInfo.childCount(nodes[node]);
                 // Stores the node's first edge offset in bits 13 and up. Offsets accumulate, so
                 // each node's edges form one contiguous block.
                 nodes[node] |= (nodeEdgeOffset << 13);
-                for (int edge = 0; edge < edgeCount2; edge++)
-                    edges[nodeEdgeOffset + childOrder[edgeCount2][edge]] = dataStream.readShort();
-                nodeEdgeOffset += edgeCount2;
+                for (int edge = 0; edge < childCount; edge++)
+                    edges[nodeEdgeOffset + childOrder[childCount][edge]] = dataStream.readShort();
+                nodeEdgeOffset += childCount;
             }
             rootNode = 0;
         } catch (Throwable thrown) {
@@ -152,12 +151,12 @@ if (search.charAt(0) == '.') {
      */
     public void shuffle(int[] array) {
         int count = array.length;
-        int i2, temp;
+        int other, temp;
         for (int i = 0; i < count; i++) {
-            i2 = random.nextInt(count);
+            other = random.nextInt(count);
             temp = array[i];
-            array[i] = array[i2];
-            array[i2] = temp;
+            array[i] = array[other];
+            array[other] = temp;
         }
     }
 

@@ -12,7 +12,7 @@ public class Puzzle {
     private int width;
     private int height;
     private Cell[] cells;
-    private ArrayList<Cell> allCells;
+    private ArrayList<Cell> freeCells;
     private ArrayList<Cell> usedCells;
     private ArrayList<Word> placedWords;
 
@@ -21,7 +21,7 @@ public class Puzzle {
         this.width = width;
         this.height = height;
         cells = new Cell[width * height];
-        allCells = new ArrayList<>();
+        freeCells = new ArrayList<>();
         usedCells = new ArrayList<>();
         placedWords = new ArrayList<>();
 
@@ -30,7 +30,7 @@ public class Puzzle {
             {
                 int index = y * width + x;
                 cells[index] = new Cell(x,y);
-                allCells.add(cells[index]);
+                freeCells.add(cells[index]);
             }
 
         // Upper-cased to match the A-Z board letters. Repeated spaces yield empty entries.
@@ -44,14 +44,14 @@ public class Puzzle {
             // There is no attempt limit. The loop ends only when a placement succeeds.
             do
             {
-                cell = allCells.get(r.nextInt(allCells.size()));
+                cell = freeCells.get(r.nextInt(freeCells.size()));
                 direction = r.nextInt(8);
             } while (!tryPlaceWord(cell, direction, word));
         }
-        // After placement, allCells holds only cells not used by any word.
-        for (Cell c : allCells)
+        // After placement, freeCells holds only cells not used by any word.
+        for (Cell c : freeCells)
             c.setLetter((char)(r.nextInt(26) + 'A'));
-        allCells.clear();
+        freeCells.clear();
     }
 
     public int getHeight() {
@@ -131,7 +131,7 @@ public class Puzzle {
             }
         }
 
-        wp.placeWord(word, allCells, usedCells);
+        wp.placeWord(word, freeCells, usedCells);
         // Each word gets its highlight color as it is placed; it is only found later.
         wp.color = HighlightPalette.nextColor();
         placedWords.add(wp);

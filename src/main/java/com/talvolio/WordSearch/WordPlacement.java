@@ -31,8 +31,8 @@ public class WordPlacement extends Word {
         }
     }
 
-    public void placeWord(String word, ArrayList<Cell> allCells, ArrayList<Cell> usedCells) {
-        placeLetters(word, allCells);
+    public void placeWord(String word, ArrayList<Cell> freeCells, ArrayList<Cell> usedCells) {
+        placeLetters(word, freeCells);
         for (Cell cell : cells) {
             usedCells.add(cell);
         }
